@@ -1,0 +1,42 @@
+// Stand-in for the Baidu/Duoku game SDK's payment order (see com.baidu.gamesdk.BDGameSDK).
+package com.baidu.platformsdk;
+
+public class PayOrderInfo {
+	private String cooperatorOrderSerial;
+	private String productName;
+	private long totalPriceCent;
+	private int ratio;
+	private String extInfo;
+
+	public String getCooperatorOrderSerial() {
+		return cooperatorOrderSerial;
+	}
+
+	public void setCooperatorOrderSerial(String cooperatorOrderSerial) {
+		this.cooperatorOrderSerial = cooperatorOrderSerial;
+	}
+
+	public void setProductName(String productName) {
+		this.productName = productName;
+	}
+
+	public long getTotalPriceCent() {
+		return totalPriceCent;
+	}
+
+	public void setTotalPriceCent(long totalPriceCent) {
+		this.totalPriceCent = totalPriceCent;
+	}
+
+	public int getRatio() {
+		return ratio;
+	}
+
+	public void setRatio(int ratio) {
+		this.ratio = ratio;
+	}
+
+	public void setExtInfo(String extInfo) {
+		this.extInfo = extInfo;
+	}
+}
