@@ -12,18 +12,16 @@ public class BDGameSDK {
 
 	private static String loginUid;
 	private static String loginAccessToken;
-	private static boolean accountSet;
 	private static int nextPayResult = PAY_UNPAID;
 	private static PayOrderInfo lastPayOrder;
 	private static boolean floatViewShown;
 	private static IResponse<Void> suspendWindowChangeAccountListener;
 	private static IResponse<Void> sessionInvalidListener;
 
-	/** The account that the next login signs in: a test's or a run's own input. */
+	/** The account that the next login signs in, a test's or a run's own input; null uid for none. */
 	public static void setAccount(String uid, String accessToken) {
 		loginUid = uid;
 		loginAccessToken = accessToken;
-		accountSet = true;
 	}
 
 	/** Only a test's own call sets this; it holds for one payment. */
@@ -36,7 +34,7 @@ public class BDGameSDK {
 	}
 
 	public static void login(IResponse<Void> response) {
-		if (accountSet) {
+		if (loginUid != null) {
 			response.onResponse(0, "login success", null);
 		} else {
 			response.onResponse(-21, "no account", null);
