@@ -15,6 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -59,6 +60,7 @@ public class GameTest {
 	public void splashCopiesWwwThenOpensTheGame() throws Exception {
 		deleteTree(new File("/sdcard/www"));
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertEquals(0xFF1A3A5C, ((ColorDrawable) shadowOf(splash).getContentView().getBackground()).getColor());
 		assertTrue(new File("/sdcard/www/readme.txt").isFile());
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -127,6 +129,7 @@ public class GameTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("确定要退出吗", shadowOf(dialog).getMessage().toString());
 		assertEquals("确定", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+		assertEquals("取消", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());

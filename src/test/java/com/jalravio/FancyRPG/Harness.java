@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.baidu.gamesdk.BDGameSDK;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
 
@@ -26,7 +27,13 @@ class Harness {
 		Backend.start();
 		Backend.events.clear();
 		captured = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(captured, true, "UTF-8"));
+		System.setOut(new PrintStream(new OutputStream() {
+			@Override
+			public void write(int b) {
+				captured.write(b);
+				realOut.write(b);
+			}
+		}, true, "UTF-8"));
 		return Robolectric.buildActivity(FancyRPG.class, intent).setup();
 	}
 
@@ -34,7 +41,7 @@ class Harness {
 		return startGame(new Intent());
 	}
 
-	/** What went to System.out since the game started: the native stand-in's calls among it. */
+	/** What went to System.out since the game started, the native stand-in's calls among it; shown too. */
 	static String output() throws Exception {
 		return captured.toString("UTF-8");
 	}
