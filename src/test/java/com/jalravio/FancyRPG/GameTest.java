@@ -34,6 +34,7 @@ import java.io.FileReader;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxRenderer;
@@ -220,7 +221,7 @@ public class GameTest {
 		gameThread.join();
 		assertTrue(TestinAgent.getBreadcrumbs().isEmpty());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(java.util.List.of("UserId42", "UserName:Ann", "UserEmail:ann@example.org", "key:k str:v",
+		assertEquals(List.of("UserId42", "UserName:Ann", "UserEmail:ann@example.org", "key:k str:v",
 				"log:boss fight"), TestinAgent.getBreadcrumbs());
 	}
 

@@ -11,6 +11,7 @@ import com.baidu.gamesdk.BDGameSDK;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -73,7 +74,7 @@ class Harness {
 	}
 
 	/** The newest statistics event of that name that reached the backend, or null. */
-	static java.util.Map<String, String> lastEvent(String name) {
+	static Map<String, String> lastEvent(String name) {
 		synchronized (Backend.events) {
 			for (int i = Backend.events.size() - 1; i >= 0; i--) {
 				if (name.equals(Backend.events.get(i).get("event"))) {
