@@ -49,3 +49,8 @@ JNIEXPORT void JNICALL Java_com_jalravio_FancyRPG_SDKU9Adapter_onLogOutSuccess(J
 {
     print(env, "onLogOutSuccess", 0, NULL);
 }
+
+JNIEXPORT void JNICALL Java_com_jalravio_FancyRPG_SDKU9Adapter_onLoginFailure(JNIEnv *env, jclass cls, jstring message)
+{
+    print(env, "onLoginFailure", 1, &message);
+}

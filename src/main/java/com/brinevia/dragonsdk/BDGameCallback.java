@@ -154,9 +154,11 @@ public abstract class BDGameCallback  implements ImpSdkCallback {
 						break;
 					case -21:
 						Util.log("登陆失败");
+						mLoginCallback.onFailure(resultDesc);
 						break;
 					case -20:
 						Util.log("登陆取消");
+						mLoginCallback.onFailure(resultDesc);
 						break;
 				}
 			}
@@ -178,6 +180,7 @@ public abstract class BDGameCallback  implements ImpSdkCallback {
 	@Override
 	public void logout(SDKCallbackListener.ImpLogoutCallback logoutCallback) {
 		BDGameSDK.logout();
+		hasLogined = false;
 		mLogoutCallback = logoutCallback;
 		SharedPrefUtil.clearUserToken(mContext);
 		mLogoutCallback.onLogout();
@@ -228,8 +231,6 @@ public abstract class BDGameCallback  implements ImpSdkCallback {
 				NetTool.getInstance().showToast("登录已失效，请您重新登录后支付!");
 				return;
 			}
-			// Kept for startBDGamePay, which runs only after the recharge reply arrives.
-			mPayParams = payParams;
 			NetTool.getInstance().recharge(
 					tk.getToken(),
 					mInitParam.getPrChannel(),
@@ -245,6 +246,9 @@ public abstract class BDGameCallback  implements ImpSdkCallback {
 					payParams.getCurrency(), DragonSDK.ISDEBUG?"1":"0","1",new NetTool.Callback() {
 						@Override
 						public void doBack(String strinfo) {							
+							// Kept for startBDGamePay; set when this order's reply arrives, so a
+							// later pay cannot replace it first.
+							mPayParams = payParams;
 							paresJson(strinfo,false);
 						}
 					});
@@ -284,8 +288,8 @@ public abstract class BDGameCallback  implements ImpSdkCallback {
 
 	/**
 	 * Code 0 is success. A non-empty redirect opens that URL and ends the process before any login
-	 * or pay handling. Other codes show the server message. A JSONException is only printed, and
-	 * no callback fires.
+	 * or pay handling. Other codes show the server message. A login that fails here, or a reply
+	 * that cannot be read, is reported to the login or pay callback.
 	 */
 	private void paresJson(String jsonStr,boolean is_login){
 		try {
@@ -327,9 +331,17 @@ public abstract class BDGameCallback  implements ImpSdkCallback {
 				}
 			} else {
 				NetTool.getInstance().showToast(jsonobj.getString("message"));			
+				if (is_login) {
+					mLoginCallback.onFailure(jsonobj.getString("message"));
+				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (is_login) {
+				mLoginCallback.onError(e);
+			} else {
+				mPayCallback.onFailure("", e.toString());
+			}
 		}
 	}
 	private String debugCallbackUrl;

@@ -30,7 +30,7 @@ public class CrashlyticsUtil {
         pszUserId = identifier;
         ((Activity)context).runOnUiThread(new Runnable() {
             public void run() {
-                TestinAgent.leaveBreadcrumb("UserId" + pszUserId);
+                TestinAgent.leaveBreadcrumb("UserId" + identifier);
             }
         });
     }
@@ -39,7 +39,7 @@ public class CrashlyticsUtil {
         pszUserName = name;
         ((Activity)context).runOnUiThread(new Runnable() {
             public void run() {
-                TestinAgent.leaveBreadcrumb("UserName:" + pszUserName);
+                TestinAgent.leaveBreadcrumb("UserName:" + name);
             }
         });
     }
@@ -48,7 +48,7 @@ public class CrashlyticsUtil {
         pszUserEmail = email;
         ((Activity)context).runOnUiThread(new Runnable() {
             public void run() {
-                TestinAgent.leaveBreadcrumb("UserEmail:" + pszUserEmail);
+                TestinAgent.leaveBreadcrumb("UserEmail:" + email);
             }
         });
     }
@@ -56,11 +56,11 @@ public class CrashlyticsUtil {
     public static void setStringForKey(String strV, String key) {
         str = strV;
         // The parameter shadows the field, so the field is named through the class; the runnable
-        // reads the field later on the UI thread.
+        // reads the parameters, so a later call cannot change what this one records.
         CrashlyticsUtil.key = key;
         ((Activity)context).runOnUiThread(new Runnable() {
             public void run() {
-                TestinAgent.leaveBreadcrumb("key:" + CrashlyticsUtil.key + " str:" + str);
+                TestinAgent.leaveBreadcrumb("key:" + key + " str:" + strV);
             }
         });
     }
@@ -69,7 +69,7 @@ public class CrashlyticsUtil {
         log = str;
         ((Activity)context).runOnUiThread(new Runnable() {
             public void run() {
-                TestinAgent.leaveBreadcrumb("log:" + log);
+                TestinAgent.leaveBreadcrumb("log:" + str);
             }
         });
     }

@@ -153,8 +153,8 @@ public class FancyRPG extends Cocos2dxActivity{
 		Utility.initialize(this);
 		SpeechSDKAdapter.initialize(this);
 		LocalNotification.initinlize(this);
-        // Also called from onResume; both calls read getIntent(), the intent this activity was
-        // started with.
+        // Also called from onResume; both read getIntent(), the newest intent (see onNewIntent),
+        // whose userInfo is handed on once.
         processNotificationUserInfo();
         SDKU9Adapter.init(this);
         
@@ -168,9 +168,9 @@ public class FancyRPG extends Cocos2dxActivity{
         // the first frame rate.
         registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)); //注册一个Receiver 
         
-		// Same check as the splash screen: assets are copied only if the folder is absent.
+		// Same check as the splash screen: assets are copied until a copy has completed.
 		File f = new File("/sdcard/www");
-		if(f.exists() == false)
+		if(new File(f, Utils.COPIED).exists() == false)
 		{
 			f.mkdir();
 			Utils.copyFolderFromAssets(this, "www", "/sdcard/www");
@@ -198,6 +198,7 @@ public class FancyRPG extends Cocos2dxActivity{
 	
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		DragonSDK.getInstance().initTrueOnNewIntent(intent);
 	};
 	
@@ -220,6 +221,7 @@ public class FancyRPG extends Cocos2dxActivity{
 	
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(mBatInfoReceiver);
 		DragonSDK.getInstance().initTrueOnDestroy(this);
 	};
 	
@@ -408,6 +410,9 @@ public class FancyRPG extends Cocos2dxActivity{
             userInfo = FancyRPG.mRemoteNotificationUserInfo;
             FancyRPG.mRemoteNotificationUserInfo = null;
             userInfoFrom = "remote";
+        } else {
+            // Handed on now, so a later resume does not hand it on again.
+            intent.removeExtra("userInfo");
         }
         
         if (userInfo == null || userInfo.isEmpty() == true) {

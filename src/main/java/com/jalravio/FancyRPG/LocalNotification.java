@@ -38,24 +38,23 @@ public class LocalNotification {
         mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     }
     
-    public static void registerNotification(Map<String, String> params) {
-        fireDate =          params.get("fireDate");
-        alertBody =         params.get("alertBody");
-        alertAction =       params.get("alertAction");
-        soundName =         params.get("soundName");
-        badgeNumber =       params.get("badgeNumber");
-        userInfo =          params.get("userInfo");
-       
+    public static void registerNotification(final Map<String, String> params) {
         // badgeNumber and fireDate must be decimal integer strings, or parseInt throws; parsing
         // here makes a bad badge number fail before anything is scheduled.
-        badgeNumberindex =  Integer.parseInt(badgeNumber);
-        Log.d(TAG, "registerNotification,body:" + alertBody + " userinfo:" + userInfo);
+        badgeNumberindex =  Integer.parseInt(params.get("badgeNumber"));
+        Log.d(TAG, "registerNotification,body:" + params.get("alertBody") + " userinfo:" + params.get("userInfo"));
         
     	   ((Activity) mAppContext).runOnUiThread(new Runnable() {
 	            public void run()
 	            {
-	            	// notification reads the static fields when it runs on the UI thread, not when
-	            	// they were set.
+	            	// The fields are set from this call's params on the UI thread, right before
+	            	// notification reads them, so a later call cannot overwrite them first.
+	                fireDate =          params.get("fireDate");
+	                alertBody =         params.get("alertBody");
+	                alertAction =       params.get("alertAction");
+	                soundName =         params.get("soundName");
+	                badgeNumber =       params.get("badgeNumber");
+	                userInfo =          params.get("userInfo");
 	            	notification();
 	            }
 	   });

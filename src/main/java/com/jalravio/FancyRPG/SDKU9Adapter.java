@@ -147,13 +147,25 @@ public class SDKU9Adapter
 		}
 		
 		@Override
-		public void onFailure(String msg) {
+		public void onFailure(final String msg) {
 			Log.e("login failed", msg);
+			mGLSurfaceView.queueEvent(new Runnable() {
+				@Override
+				public void run() {
+					onLoginFailure(msg);
+				}
+			});
 		}
 		
 		@Override
-		public void onError(Throwable throwable) {
+		public void onError(final Throwable throwable) {
 			Log.e("login Error", throwable.toString());				
+			mGLSurfaceView.queueEvent(new Runnable() {
+				@Override
+				public void run() {
+					onLoginFailure(throwable.toString());
+				}
+			});
 		}
 		});
 	}
@@ -221,8 +233,7 @@ public class SDKU9Adapter
 	private static String roleName ;
 	private static String roleLevel;
 	/**
-	 * The statics set here are what createRole sends; its own arguments are not read. Until
-	 * enterGame has run, createRole passes nulls.
+	 * createRole sends the serverName set here, with its own server, role id and role name.
 	 */
 	public static void enterGame(String server,String serverName,String roleId,String roleName,String roleLevel)
 	{
@@ -250,14 +261,16 @@ public class SDKU9Adapter
 			public void run() 
 			{
 				// The uid argument is always sent as an empty string.
-				DragonSDK.getInstance().createRole(SDKU9Adapter.server,"",SDKU9Adapter.roleId,SDKU9Adapter.roleName,SDKU9Adapter.serverName);
+				DragonSDK.getInstance().createRole(server,"",roleId,roleName,SDKU9Adapter.serverName);
 				
 			}});
 	}
 	
 	public static void levelUp(String serverId,String serverName,String roleName,String roleId,String roleLevel,String extend)
 	{
-		// One shared RoleInfo is updated in place on each call.
+		// Each call fills a new RoleInfo, so a report still queued keeps its own data.
+		roleInfo = new RoleInfo();
+		final RoleInfo role = roleInfo;
 		roleInfo.setServerId(serverId);
 		roleInfo.setServerName(serverName);
 		roleInfo.setRoleName(roleName);
@@ -271,7 +284,7 @@ public class SDKU9Adapter
 			@Override
 			public void run() 
 			{
-				DragonSDK.getInstance().levelUp(roleInfo);
+				DragonSDK.getInstance().levelUp(role);
 			}});
 	}
 	

@@ -13,13 +13,18 @@ import java.io.OutputStream;
 public class Utils {
 	public static final String TAG = Utils.class.getSimpleName();
 
+	/** Left in destPath by copyFolderFromAssets once the whole folder is copied. */
+	public static final String COPIED = ".copied";
+
 	/**
 	 * Copies every file and sub-folder of the asset folder under destPath, making the folders it
-	 * needs. An IO failure is logged, not thrown.
+	 * needs, then leaves the COPIED marker there. An IO failure is logged, not thrown, and leaves
+	 * no marker.
 	 */
 	public static void copyFolderFromAssets(Context context, String assetFolder, String destPath) {
 		try {
 			copy(context.getAssets(), assetFolder, new File(destPath));
+			new File(destPath, COPIED).createNewFile();
 		} catch (IOException e) {
 			Log.e(TAG, "copy of assets " + assetFolder + " to " + destPath + " failed", e);
 		}

@@ -60,6 +60,7 @@ public class GameTest {
 	@Test
 	public void splashCopiesWwwThenOpensTheGame() throws Exception {
 		deleteTree(new File("/sdcard/www"));
+		new File("/sdcard/www").mkdir(); // as a first copy that was cut short leaves it
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertEquals(0xFF1A3A5C, ((ColorDrawable) shadowOf(splash).getContentView().getBackground()).getColor());
 		assertTrue(new File("/sdcard/www/readme.txt").isFile());
@@ -104,11 +105,13 @@ public class GameTest {
 	}
 
 	@Test
-	public void notificationUserInfoReachesTheNativeHandler() throws Exception {
-		Harness.startGame(new Intent().putExtra("userInfo", "gift").putExtra("from", "local"));
-		assertTrue(Harness.output().contains("native handleReceiptLocalNotification(gift)"));
-		Harness.startGame(new Intent().putExtra("userInfo", "news").putExtra("from", "remote"));
-		assertTrue(Harness.output().contains("native handleReceiptRemoteNotification(news)"));
+	public void notificationUserInfoReachesTheNativeHandlerOnce() throws Exception {
+		ActivityController<FancyRPG> game = Harness.startGame(new Intent().putExtra("userInfo", "gift").putExtra("from", "local"));
+		game.pause().resume();
+		assertEquals(2, Harness.output().split("native handleReceiptLocalNotification\\(gift\\)", -1).length);
+		game.newIntent(new Intent().putExtra("userInfo", "news").putExtra("from", "remote"));
+		game.pause().resume();
+		assertEquals(2, Harness.output().split("native handleReceiptRemoteNotification\\(news\\)", -1).length);
 	}
 
 	@Test
@@ -191,7 +194,19 @@ public class GameTest {
 			fail("a badge number that is not a number is refused");
 		} catch (NumberFormatException expected) {
 		}
-		assertNull(shadowOf((AlarmManager) game.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) game.getSystemService(Context.ALARM_SERVICE));
+		assertNull(alarms.getNextScheduledAlarm());
+
+		Thread gameThread = new Thread(new Runnable() {
+			public void run() {
+				LocalNotification.registerNotification(notification("7", "Play"));
+				LocalNotification.registerNotification(notification("8", "Play"));
+			}
+		});
+		gameThread.start();
+		gameThread.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, alarms.getScheduledAlarms().size());
 	}
 
 	private static Map<String, String> notification(String badgeNumber, String alertAction) {

@@ -79,6 +79,8 @@ public class SdkLayerTest {
 		assertEquals("登录参数缺少 id 或 t", ShadowToast.getTextOfLatestToast());
 		assertNull(SharedPrefUtil.getUserToken(game));
 		assertFalse(Harness.output().contains("onLoginSuccess"));
+		assertTrue(Harness.output().contains("native onLoginFailure(no account)"));
+		assertTrue(Harness.output().contains("native onLoginFailure(登录参数缺少 id 或 t)"));
 	}
 
 	@Test
@@ -149,9 +151,8 @@ public class SdkLayerTest {
 
 	@Test
 	public void createRoleReportsTheRoleWithTheUserId() throws Exception {
-		SDKU9Adapter.enterGame("s1", "Server 1", "r7", "Hero", "1");
 		Harness.login("1001");
-		SDKU9Adapter.createRole("ignored", "ignored", "ignored");
+		SDKU9Adapter.createRole("s1", "r7", "Hero");
 		Harness.waitFor(() -> Harness.lastEvent("create_role") != null);
 		Map<String, String> event = Harness.lastEvent("create_role");
 		assertEquals("u_1001", event.get("user_id"));
