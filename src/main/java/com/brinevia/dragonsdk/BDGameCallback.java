@@ -351,7 +351,6 @@ public abstract class BDGameCallback  implements ImpSdkCallback {
 	 */
 	private void startBDGamePay(PayParams  order,String order_sn) {
 			float app_amount = Float.valueOf(order.getAmount());
-			int rmb = (int) app_amount;
 			
 			// Per the ratio note below, 100 game coins equal 1 yuan.
 			mPayParams.setRate("100");
@@ -418,8 +417,7 @@ public abstract class BDGameCallback  implements ImpSdkCallback {
 		mBDGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
 		// Stored here too, so later calls have the params even when only this method ran.
 		mInitParam = initParam;
-		BDGameSDKSetting.Domain domain = BDGameSDKSetting.Domain.RELEASE;
-		mBDGameSDKSetting.setDomain(domain);
+		mBDGameSDKSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
 		
 		//初始化
 		Util.log("------BDGameSDK.init start------");

@@ -247,9 +247,7 @@ public class FancyRPG extends Cocos2dxActivity{
     public static String getTemp()
 	{
 		// Returns the raw reading, not degrees: 425 becomes "425.0".
-		Double t=new Double(BatteryT);
-		String tString = t.toString();
-		return tString;
+		return Double.toString(BatteryT);
 	}
     
     public static void setAutoFPS(int isAutoFPS)

@@ -10,19 +10,17 @@ import java.io.IOException;
 
 public class MemInfo {
 	 public static long getmem_UNUSED(Context mContext) {        
-			long MEM_UNUSED;       // 得到ActivityManager      
+			// 得到ActivityManager      
 	        ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);      
 	        // 创建ActivityManager.MemoryInfo对象        
 	        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();      
 	        // 取得剩余的内存空间     
 	        am.getMemoryInfo(mi);        
 	        // availMem is in bytes, so this returns KB: 2147483648 becomes 2097152.
-	        MEM_UNUSED = mi.availMem / 1024;    
-	        return MEM_UNUSED;    
+	        return mi.availMem / 1024;    
 	    }    
 	 //获取系统总内存  
 	 public static long getmem_TOLAL() {  
-	  long mTotal;  
 	  // /proc/meminfo读出的内核信息进行解释  
 	  String path = "/proc/meminfo";  
 	  String content = null;  
@@ -53,7 +51,6 @@ public class MemInfo {
 	  // 截取字符串信息  
 	             
 	  content = content.substring(begin + 1, end).trim();  
-	  mTotal = Integer.parseInt(content);  
-	  return mTotal;  
+	  return Integer.parseInt(content);  
 	 }  
 }

@@ -108,12 +108,6 @@ public class SDKU9Adapter
 	 */
 	public static void login(String AppKey,String AppSecret,String PayKey,String PaySecret,String Project,String Channel,String Source,String payAppId,String payAppKey)
 	{
-		  new Runnable() {
-			   @Override
-			public void run() {
-				}
-			};
-			
 			((Activity) context).runOnUiThread(new Runnable() {
 				
 				@Override
@@ -289,13 +283,11 @@ public class SDKU9Adapter
 	}
 	
 	public static String curTemp(){
-		Double t = new Double(FancyRPG.BatteryT);
-        return t.toString();
+		return Double.toString(FancyRPG.BatteryT);
 	}
 	
 	public static String curTemp1(){
-		Double t = new Double(FancyRPG.BatteryT);
-        return t.toString();
+		return Double.toString(FancyRPG.BatteryT);
 	}
 	/**
 	 * Implemented in native code; this class calls them only through queueEvent on the GL thread.
