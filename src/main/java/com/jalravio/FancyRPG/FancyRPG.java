@@ -50,9 +50,9 @@ public class FancyRPG extends Cocos2dxActivity{
 	private long mem_UNUSED;
 	
 	// battery
-	private static int BatteryN;
-	private static int BatteryV;
-	private static String BatteryTemp;
+	private static int BatteryLevel;
+	private static int BatteryVoltage;
+	private static String BatteryHealth;
 	private static String BatteryStatus;
 	public static double BatteryT;
 	
@@ -71,8 +71,8 @@ public class FancyRPG extends Cocos2dxActivity{
 	        String action = intent.getAction();  
 	        if(Intent.ACTION_BATTERY_CHANGED.equals(action)){  
 	        	mem_UNUSED = MemInfo.getmem_UNUSED(FancyRPG.this);
-	            BatteryN = intent.getIntExtra("level", 0); //目前电量  
-	            BatteryV = intent.getIntExtra("voltage", 0); //电池电压  
+	            BatteryLevel = intent.getIntExtra("level", 0); //目前电量  
+	            BatteryVoltage = intent.getIntExtra("voltage", 0); //电池电压  
 	            // Temperature is in tenths of a degree Celsius: 451 is above 450 and gives 30 fps,
 	            // 430 gives 40 fps, and 420 or less gives 60 fps.
 	            BatteryT = intent.getIntExtra("temperature", 0); //电池温度  
@@ -110,21 +110,21 @@ public class FancyRPG extends Cocos2dxActivity{
 	            // choice.
 	            switch(intent.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN)){  
 		            case BatteryManager.BATTERY_HEALTH_UNKNOWN:  
-		                BatteryTemp = "未知错误";  
+		                BatteryHealth = "未知错误";  
 		                break;  
 		            case BatteryManager.BATTERY_HEALTH_GOOD:  
-		                BatteryTemp = "状态良好";  
+		                BatteryHealth = "状态良好";  
 		                break;  
 		            case BatteryManager.BATTERY_HEALTH_OVERHEAT:  
-		                BatteryTemp = "电池过热";
+		                BatteryHealth = "电池过热";
 		                curFps = 30.0;
 		                break;  
 		            case BatteryManager.BATTERY_HEALTH_DEAD:  
-		                BatteryTemp = "电池没有电";  
+		                BatteryHealth = "电池没有电";  
 		                curFps = 30.0;
 		                break;  
 		            case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:  
-		                BatteryTemp = "电池电压过高";  
+		                BatteryHealth = "电池电压过高";  
 		                curFps = 30.0;
 		                break;  
 	            }
